@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -41,10 +42,6 @@ public class SettingsTest {
         choose(buttonId, Activity.RESULT_OK, new Intent().setData(song(name)));
     }
 
-    static String saved(Activity activity, String btnRef, String preferencesKey) {
-        return activity.getSharedPreferences(btnRef, Activity.MODE_PRIVATE).getString(preferencesKey, null);
-    }
-
     @Test
     public void tappingAButtonOpensTheAudioChooser() {
         ShadowActivity.IntentForResult picker = choose(R.id.num, Activity.RESULT_CANCELED, null);
@@ -60,11 +57,12 @@ public class SettingsTest {
     public void okResultSavesTheUriAndOtherResultsChangeNothing() {
         choose(R.id.one, Activity.RESULT_OK, new Intent().setData(song("song.mp3")));
         assertEquals("song.mp3 \nhas been saved", ShadowToast.getTextOfLatestToast());
-        Activity activity = Robolectric.setupActivity(Settings.class);
-        assertEquals(song("song.mp3"), activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(song("song.mp3"), context.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         choose(R.id.one, Activity.RESULT_CANCELED, new Intent().setData(song("other.mp3")));
         choose(R.id.one, Activity.RESULT_OK, new Intent());
-        assertEquals(song("song.mp3").toString(), saved(activity, "btnOneRef", "btnOneKey"));
+        assertEquals(song("song.mp3").toString(), context.getSharedPreferences("btnOneRef", Context.MODE_PRIVATE)
+                .getString("btnOneKey", null));
     }
 }
