@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         // Both values must be set before playTrack, because playTrack reads them back from
         // globals. The strings must match the ones Settings writes exactly, or the lookup finds
         // nothing and shows the "No file chosen" message.
-        Button btnNum = (Button) findViewById(R.id.num);
+        Button btnNum = findViewById(R.id.num);
         btnNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 globals.setBtnRef("btnNumRef");
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnSlash = (Button) findViewById(R.id.slash);
+        Button btnSlash = findViewById(R.id.slash);
         btnSlash.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSlashRef");
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnMul = (Button) findViewById(R.id.mul);
+        Button btnMul = findViewById(R.id.mul);
         btnMul.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMulRef");
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnMinusBs = (Button) findViewById(R.id.minusbs);
+        Button BtnMinusBs = findViewById(R.id.minusbs);
         BtnMinusBs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMinusbsRef");
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnSeven = (Button) findViewById(R.id.seven);
+        Button BtnSeven = findViewById(R.id.seven);
         BtnSeven.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSevenRef");
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnEight = (Button) findViewById(R.id.eight);
+        Button BtnEight = findViewById(R.id.eight);
         BtnEight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnEightRef");
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnNine = (Button) findViewById(R.id.nine);
+        Button BtnNine = findViewById(R.id.nine);
         BtnNine.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnNineRef");
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnMinus = (Button) findViewById(R.id.minus);
+        Button BtnMinus = findViewById(R.id.minus);
         BtnMinus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMinusRef");
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnFour = (Button) findViewById(R.id.four);
+        Button BtnFour = findViewById(R.id.four);
         BtnFour.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnFourRef");
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnFive = (Button) findViewById(R.id.five);
+        Button BtnFive = findViewById(R.id.five);
         BtnFive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnFiveRef");
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnSix = (Button) findViewById(R.id.six);
+        Button BtnSix = findViewById(R.id.six);
         BtnSix.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSixRef");
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnPlus = (Button) findViewById(R.id.plus);
+        Button BtnPlus = findViewById(R.id.plus);
         BtnPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnPlusRef");
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnOne = (Button) findViewById(R.id.one);
+        Button BtnOne = findViewById(R.id.one);
         BtnOne.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnOneRef");
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnTwo = (Button) findViewById(R.id.two);
+        Button BtnTwo = findViewById(R.id.two);
         BtnTwo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnTwoRef");
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnThree = (Button) findViewById(R.id.three);
+        Button BtnThree = findViewById(R.id.three);
         BtnThree.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnThreeRef");
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Zero and double zero never play anything; they only stop the current track. The pair
         // they set still becomes the current selection.
-        Button BtnZero = (Button) findViewById(R.id.zero);
+        Button BtnZero = findViewById(R.id.zero);
         BtnZero.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnZeroRef");
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnZeroZero = (Button) findViewById(R.id.zerozero);
+        Button BtnZeroZero = findViewById(R.id.zerozero);
         BtnZeroZero.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnZeroZeroRef");
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnDot = (Button) findViewById(R.id.dot);
+        Button BtnDot = findViewById(R.id.dot);
         BtnDot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnDotRef");
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button BtnEnter = (Button) findViewById(R.id.enter);
+        Button BtnEnter = findViewById(R.id.enter);
         BtnEnter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnEnterRef");

@@ -26,7 +26,7 @@ public class Settings extends AppCompatActivity {
         // The pair is stored in globals before the picker opens because onActivityResult reads it
         // back to know which button the result belongs to. If another button is tapped before the
         // result arrives, the result goes to that button instead.
-        Button btnNum = (Button) findViewById(R.id.num);
+        Button btnNum = findViewById(R.id.num);
         btnNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 globals.setBtnRef("btnNumRef");
@@ -35,7 +35,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button btnSlash = (Button) findViewById(R.id.slash);
+        Button btnSlash = findViewById(R.id.slash);
         btnSlash.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSlashRef");
@@ -44,7 +44,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button btnMul = (Button) findViewById(R.id.mul);
+        Button btnMul = findViewById(R.id.mul);
         btnMul.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMulRef");
@@ -53,7 +53,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnMinusBs = (Button) findViewById(R.id.minusbs);
+        Button BtnMinusBs = findViewById(R.id.minusbs);
         BtnMinusBs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMinusbsRef");
@@ -62,7 +62,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnSeven = (Button) findViewById(R.id.seven);
+        Button BtnSeven = findViewById(R.id.seven);
         BtnSeven.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSevenRef");
@@ -71,7 +71,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnEight = (Button) findViewById(R.id.eight);
+        Button BtnEight = findViewById(R.id.eight);
         BtnEight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnEightRef");
@@ -80,7 +80,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnNine = (Button) findViewById(R.id.nine);
+        Button BtnNine = findViewById(R.id.nine);
         BtnNine.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnNineRef");
@@ -89,7 +89,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnMinus = (Button) findViewById(R.id.minus);
+        Button BtnMinus = findViewById(R.id.minus);
         BtnMinus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnMinusRef");
@@ -98,7 +98,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnFour = (Button) findViewById(R.id.four);
+        Button BtnFour = findViewById(R.id.four);
         BtnFour.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnFourRef");
@@ -107,7 +107,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnFive = (Button) findViewById(R.id.five);
+        Button BtnFive = findViewById(R.id.five);
         BtnFive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnFiveRef");
@@ -116,7 +116,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnSix = (Button) findViewById(R.id.six);
+        Button BtnSix = findViewById(R.id.six);
         BtnSix.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnSixRef");
@@ -125,7 +125,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnPlus = (Button) findViewById(R.id.plus);
+        Button BtnPlus = findViewById(R.id.plus);
         BtnPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnPlusRef");
@@ -134,7 +134,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnOne = (Button) findViewById(R.id.one);
+        Button BtnOne = findViewById(R.id.one);
         BtnOne.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnOneRef");
@@ -143,7 +143,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnTwo = (Button) findViewById(R.id.two);
+        Button BtnTwo = findViewById(R.id.two);
         BtnTwo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnTwoRef");
@@ -152,7 +152,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnThree = (Button) findViewById(R.id.three);
+        Button BtnThree = findViewById(R.id.three);
         BtnThree.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnThreeRef");
@@ -161,7 +161,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnDot = (Button) findViewById(R.id.dot);
+        Button BtnDot = findViewById(R.id.dot);
         BtnDot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnDotRef");
@@ -170,7 +170,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        Button BtnEnter = (Button) findViewById(R.id.enter);
+        Button BtnEnter = findViewById(R.id.enter);
         BtnEnter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 globals.setBtnRef("btnEnterRef");
