@@ -22,16 +22,16 @@ public class Globals extends Application {
         return btnRef;
     }
 
-    public void setBtnRef(String nrbtnRef) {
-        this.btnRef = nrbtnRef;
+    public void setBtnRef(String btnRef) {
+        this.btnRef = btnRef;
     }
 
     public String getPreferencesKey() {
         return preferencesKey;
     }
 
-    public void setPreferencesKey(String nrpreferencesKey) {
-        this.preferencesKey = nrpreferencesKey;
+    public void setPreferencesKey(String preferencesKey) {
+        this.preferencesKey = preferencesKey;
     }
 
     /**
