@@ -51,8 +51,7 @@ public class Globals extends Application {
         // "song.mp3".
         String path = mUri.getPath();
         File file = new File(path);
-        String fileName = file.getName();
-        return fileName;
+        return file.getName();
     }
 
     //method to show toasts
